@@ -150,10 +150,7 @@ class MemeEditorActivity : AppCompatActivity() {
                         // Android 10+ saves through MediaStore, older versions write the file directly
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             photoEditor.saveAsBitmap(object : OnSaveBitmap {
-                                override fun onFailure(e: Exception?) {
-                                    TODO("not implemented")
-                                }
-                                override fun onBitmapReady(saveBitmap: Bitmap?) {
+                                override fun onBitmapReady(saveBitmap: Bitmap) {
                                     val resolver = applicationContext.contentResolver
                                     val contentValues = ContentValues().apply {
                                         put(MediaStore.MediaColumns.DISPLAY_NAME, System.currentTimeMillis())
@@ -166,8 +163,7 @@ class MemeEditorActivity : AppCompatActivity() {
                                     // then null too.
                                     val imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
                                     val fos = imageUri?.let { resolver.openOutputStream(it) }
-                                    // PNG is lossless, so the quality value 100 is ignored. saved
-                                    // is null when no bitmap was delivered.
+                                    // PNG is lossless, so the quality value 100 is ignored.
                                     val saved = saveBitmap?.compress(Bitmap.CompressFormat.PNG, 100, fos)
 
                                     fos?.flush()

@@ -53,7 +53,7 @@ class StickerAdapter(private val photoEditor: PhotoEditor, private val dialog: M
          * picker.
          */
         override fun onClick(v: View) {
-            photoEditor?.addImage(sticker?.toBitmap(itemView.context))
+            sticker?.let { photoEditor?.addImage(it.toBitmap(itemView.context)) }
             dialog?.dismiss()
         }
 
