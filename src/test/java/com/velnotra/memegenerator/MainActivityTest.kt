@@ -4,7 +4,6 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.Button
-import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
