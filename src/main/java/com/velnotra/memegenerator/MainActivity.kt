@@ -56,6 +56,8 @@ class MainActivity : AppCompatActivity() {
      * build instead of the run.
      */
     private fun initStickers() {
+        // The list outlives this activity, so a recreated activity starts it afresh.
+        Sticker.stickerCollection.clear()
         Sticker(R.drawable.sticker_alpaca)
         Sticker(R.drawable.sticker_animal_kingdom)
         Sticker(R.drawable.sticker_animals)
@@ -219,6 +221,8 @@ class MainActivity : AppCompatActivity() {
         // stored because the field is static and lives as long as the process; an activity kept
         // there would stay in memory after it finished.
         Meme.context = applicationContext
+        // The list outlives this activity, so a recreated activity starts it afresh.
+        Meme.memeCollection.clear()
         Meme(R.drawable.american_chopper_argument)
         Meme(R.drawable.ancient_aliens)
         Meme(R.drawable.batman_slapping_robin)

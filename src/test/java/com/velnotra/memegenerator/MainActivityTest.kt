@@ -66,6 +66,14 @@ class MainActivityTest {
     }
 
     @Test
+    fun recreatingMainKeepsOneEntryPerMemeAndSticker() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().recreate()
+
+        assertEquals(39, Meme.memeCollection.size)
+        assertEquals(150, Sticker.stickerCollection.size)
+    }
+
+    @Test
     fun creditsDialogShowsItsTextAndOkClosesIt() {
         val activity = startMain()
         activity.findViewById<Button>(R.id.btn_credits).performClick()
