@@ -34,8 +34,6 @@ class MainActivityTest {
 
     @Before
     fun reset() {
-        Meme.memeCollection.clear()
-        Sticker.stickerCollection.clear()
         Meme.currentSelectedMeme = null
     }
 

@@ -44,8 +44,6 @@ class MemeEditorActivityTest {
 
     @Before
     fun reset() {
-        Meme.memeCollection.clear()
-        Sticker.stickerCollection.clear()
         Meme.currentSelectedMeme = null
         Meme.selectedColor = Color.BLACK
     }
