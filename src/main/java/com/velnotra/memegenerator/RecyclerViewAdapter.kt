@@ -31,7 +31,7 @@ class RecyclerViewAdapter : RecyclerView.Adapter<RecyclerViewAdapter.ItemHolder>
         position: Int
     ) {
         val meme = Meme.memeCollection[position]
-        holder.bindWallpaperItem(meme)
+        holder.bindMemeItem(meme)
 
     }
 
@@ -70,7 +70,7 @@ class RecyclerViewAdapter : RecyclerView.Adapter<RecyclerViewAdapter.ItemHolder>
             Glide.with(itemView).clear(itemView.findViewById<ImageView>(R.id.imageView_thumbnail))
         }
 
-        fun bindWallpaperItem(meme: Meme) {
+        fun bindMemeItem(meme: Meme) {
             this.meme = meme
             val textView = itemView.findViewById<TextView>(R.id.textView)
             textView.text = meme.name
