@@ -33,8 +33,6 @@ import ja.burhanrashid52.photoeditor.TextStyleBuilder
 
 import java.io.File
 
-import kotlin.collections.dropLast
-
 /**
  * Editor screen for the meme in Meme.currentSelectedMeme. Users can add text and stickers, pick a
  * text colour and save the result as a PNG.
