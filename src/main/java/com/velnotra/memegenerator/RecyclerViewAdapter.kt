@@ -82,10 +82,10 @@ class RecyclerViewAdapter : RecyclerView.Adapter<RecyclerViewAdapter.ItemHolder>
                 .fitCenter()
                 .into(imageView)
             // Assigns the typeface only when it differs, so rebinding doesn't reset it every time.
-            if (itemView.findViewById<TextView>(R.id.textView).typeface != Font.getOpenSans(
+            if (textView.typeface != Font.getOpenSans(
                     itemView.context
                 )
-            ) itemView.findViewById<TextView>(R.id.textView).typeface =
+            ) textView.typeface =
                     Font.getOpenSans(itemView.context)
         }
     }
