@@ -162,14 +162,12 @@ class MemeEditorActivity : AppCompatActivity() {
                                     val imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
                                     val fos = imageUri?.let { resolver.openOutputStream(it) }
                                     // PNG is lossless, so the quality value 100 is ignored.
-                                    val saved = saveBitmap?.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                                    val saved = saveBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
 
                                     fos?.flush()
                                     fos?.close()
 
-                                    // saved is a nullable Boolean, so only an explicit true counts
-                                    // as success.
-                                    if (saved == true) {
+                                    if (saved) {
                                         MaterialDialog(this@MemeEditorActivity).show {
                                             title(R.string.dialog_title_save_successful)
                                             positiveButton(R.string.text_awesome)
